@@ -1,0 +1,103 @@
+package com.vellero.youfidcustomer.app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.vellero.youfidcustomer.app.R;
+
+/**
+ * Yes/no dialog with a title, built from the second question layout. Either button calls the
+ * listener, if set, and then dismisses.
+ */
+public class DialogQuestionStyleTwo extends Dialog implements android.view.View.OnClickListener{
+
+	protected DialogQuestionListener listener ;
+	protected String strQuestion ,strTitle ,strOk="",strCancel="";
+	protected TextView lblMessage,lbl_title;
+	private Button btnYes,btnNo;
+	private Context context;
+	
+	public DialogQuestionStyleTwo(Context context) {
+		super(context);
+		this.context = context;
+		strQuestion = "";
+		strTitle = "";
+		listener = null;
+		// Window features must be requested before content exists, so this must precede
+		// setContentView in onCreate.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setBackgroundDrawableResource(R.color.transparent);
+	}
+	
+	public DialogQuestionStyleTwo(Context context,String title,String question,DialogQuestionListener dialogQuestionListener) {
+		super(context);
+		this.context = context;
+		this.strQuestion = question;
+		this.strTitle = title;
+		this.listener = dialogQuestionListener;
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setBackgroundDrawableResource(R.color.transparent);
+	}
+	
+	/**
+	 * strYes and strNo are string resource ids resolved here. An invalid id throws before the
+	 * dialog is shown.
+	 */
+	public DialogQuestionStyleTwo(Context context,String title,String question,int strYes,int strNo,DialogQuestionListener listener) {
+		super(context);
+		this.context = context;
+		this.strQuestion = question;
+		this.strTitle = title;
+		this.listener = listener;
+		this.strCancel = context.getString(strNo);
+		this.strOk = context.getString(strYes);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setBackgroundDrawableResource(R.color.transparent);
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dialog_question_style_2);
+		
+		btnYes = (Button)findViewById(R.id.btn_yes);
+		btnNo = (Button)findViewById(R.id.btn_no);
+		lbl_title = (TextView)findViewById(R.id.lbl_title);
+		lbl_title.setText(strTitle);
+		lblMessage = (TextView)findViewById(R.id.lblMessage);
+		lblMessage.setText(strQuestion);
+		// An empty label leaves the layout's text. The shorter constructors never set these
+		// labels.
+		if(!strOk.equalsIgnoreCase("")){
+			btnYes.setText(strOk);
+		}
+		
+		if(!strCancel.equalsIgnoreCase("")){
+			btnNo.setText(strCancel);
+		}
+		
+		btnYes.setOnClickListener(this);
+		btnNo.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The callback fires before dismiss(). A null listener only skips the callback.
+		if(v == btnNo){
+			if(listener != null){
+				listener.btnNoClick();
+			}
+			dismiss();
+		}else if(v == btnYes){
+			if(listener != null){
+				listener.btnOkClick();
+			}
+			dismiss();
+		}
+	}
+}
