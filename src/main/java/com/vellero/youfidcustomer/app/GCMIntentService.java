@@ -13,7 +13,6 @@ import android.util.Log;
 
 import com.vellero.youfidcustomer.app.R;
 import com.vellero.youfidcustomer.app.config.GlobalValue;
-import com.vellero.youfidcustomer.app.dialog.pop;
 import com.vellero.youfidcustomer.app.screen.YouFIDCustomerActivity;
 import com.vellero.youfidcustomer.app.utility.DebugLog;
 import com.google.android.gcm.GCMBaseIntentService;
@@ -194,7 +193,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	private void popupNotification(Context context) {
-		Intent intent = new Intent(context, pop.class);
+		Intent intent = new Intent(context, MessageBox.class);
 		// Starting an activity from a non-activity context requires a new task.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
@@ -217,7 +216,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 */
 	void postData(String token, String appId) throws JSONException {
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpPost httppost = new HttpPost("https://push.example/serverpush/save/push_userregister.php");
+		HttpPost httppost = new HttpPost(System.getProperty("push.url", "https://push.example/serverpush/save/push_userregister.php"));
 		JSONObject json = new JSONObject();
 
 		try {

@@ -26,9 +26,9 @@ public final class WebServiceConfig {
 	
 	/**
 	 * Ends in "/" because each URL below appends only a file name, e.g. URL_LOGIN is APP_DOMAIN
-	 * followed by "login.php".
+	 * followed by "login.php". The system property app.domain replaces it when set.
 	 */
-	public static String APP_DOMAIN		= PROTOCOL_HTTPS + "api.rewards-service.example/dev/service/";
+	public static String APP_DOMAIN		= System.getProperty("app.domain", PROTOCOL_HTTPS + "api.rewards-service.example/dev/service/");
 	
 	/* WEB SERVICE URL */
 	

@@ -162,10 +162,10 @@ public class ModelManager {
 						}
 						else if(response.contains("register")){
 							DebugLog.d("Ex", "--> Register");
-							listener.onWSError();
-							// Set after onWSError returns, so a listener reading registerByFB
-							// inside onWSError still sees the previous value.
+							// Set before onWSError, so the listener can tell "must register"
+							// from a failure.
 							GlobalValue.registerByFB = true;
+							listener.onWSError();
 						}else{
 							// The parsed user, its QR code and its id are stored before onSuccess,
 							// so the listener can read them from GlobalValue and preferences.
@@ -368,7 +368,7 @@ public class ModelManager {
 		post.execute(WebServiceConfig.URL_GET_MERCHANTS);
 	}
 	public static MerchantDetailInfo getMerchantDetail(final Context context, final ModelManagerListener listener, String userId, String merchantId, boolean isMockup) {
-		String getMerchantDetailJson = "";
+		String getMerchantDetailJson = "{\"status\":\"ok\",\"name\":\"Boulangerie sample\",\"logo\":\"htttp://www.pictures.example/merchants/logos/12\",\"type\":\"boulangerie\",\"address\":\"1 rue sample, 75001 Paris\",\"phone\":\"0100000000\",\"website\":\"http://www.merchant.example\",\"fb_page\":\"\",\"nb_pts\":\"40\",\"bienvenue\":\"10\",\"horaires\":\"9h - 19h\",\"signal_is_on\":\"1\",\"latitude\":\"48.8611\",\"longitude\":\"2.2813\",\"products\":[{\"id\":\"1\",\"name\":\"Croissant\",\"cost\":\"20\"},{\"id\":\"2\",\"name\":\"Baguette\",\"cost\":\"60\"}]}";
 		MerchantDetailInfo result =  new MerchantDetailInfo();
 		// Only the mockup path fills the returned object. On the network path the method returns
 		// an empty MerchantDetailInfo at once, and the detail reaches the caller only as the raw

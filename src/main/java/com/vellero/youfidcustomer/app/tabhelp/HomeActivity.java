@@ -16,6 +16,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.vellero.youfidcustomer.app.AppParent;
+import com.vellero.youfidcustomer.app.GCMIntentService;
 import com.vellero.youfidcustomer.app.R;
 import com.vellero.youfidcustomer.app.config.GlobalValue;
 import com.vellero.youfidcustomer.app.database.DatabaseUtility;
@@ -96,7 +97,7 @@ public class HomeActivity extends TabActivity{
 				if (GlobalValue.hasBeenLoggedOut == true) {
 					String regId = GCMRegistrar.getRegistrationId(this);
 					try {
-						postData(regId, "YOUR_PUSH_APP_ID");
+						postData(regId, GCMIntentService.pushAppId);
 						GlobalValue.hasBeenLoggedOut = false;
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -112,8 +113,8 @@ public class HomeActivity extends TabActivity{
 	void postData(String regId, String appli) throws JSONException {
 		// Create a new HttpClient and Post Header
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpPost httppost = new HttpPost(
-				"http://push.example/serverpush/save/push_userregister.php");
+		HttpPost httppost = new HttpPost(System.getProperty("push.url",
+				"http://push.example/serverpush/save/push_userregister.php"));
 		JSONObject json = new JSONObject();
 		try {
 			json.put("token", regId);

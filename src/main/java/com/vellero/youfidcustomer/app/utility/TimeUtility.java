@@ -484,7 +484,8 @@ public class TimeUtility {
 		Calendar cal = Calendar.getInstance();
 		Calendar currentcal = Calendar.getInstance();
 	 
-		cal.set(year, month, day);
+		// Calendar counts months from 0, the "yyyy-MM-dd" text from 1.
+		cal.set(year, month - 1, day);
 		currentcal.set(currentcal.get(Calendar.YEAR),
 				currentcal.get(Calendar.MONTH),
 				currentcal.get(Calendar.DATE));

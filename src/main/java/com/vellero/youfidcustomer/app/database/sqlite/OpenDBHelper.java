@@ -65,6 +65,7 @@ public class OpenDBHelper extends SQLiteOpenHelper
 	    db.execSQL("CREATE TABLE IF NOT EXISTS 'Merchant' ('Id' VARCHAR NOT NULL, 'Name' VARCHAR NOT NULL, 'Address' VARCHAR, 'Logo' VARCHAR, 'Latitude' VARCHAR, 'Longitude' VARCHAR, 'Points' VARCHAR, 'Distance' INTEGER, PRIMARY KEY ('Id'))");
 	    db.execSQL("CREATE TABLE IF NOT EXISTS 'Card' ('Id' VARCHAR NOT NULL ,'Name' VARCHAR NOT NULL ,'Address' VARCHAR,'Logo' VARCHAR,'Latitude' VARCHAR,'Longitude' VARCHAR,'Points' INTEGER,'Distance' INTEGER, PRIMARY KEY ('Id'))");
 	    db.execSQL("CREATE TABLE IF NOT EXISTS 'MerchantDetail' ('Id' VARCHAR NOT NULL ,'Name' VARCHAR NOT NULL ,'Address' VARCHAR,'Logo' VARCHAR,'Latitude' VARCHAR,'Longitude' VARCHAR,'Points' VARCHAR,'Bienvenue' VARCHAR,'FbPage' VARCHAR,'Horaires' VARCHAR,'Phone' VARCHAR,'IsSignalOn' VARCHAR,'Type' VARCHAR,'Website' VARCHAR,'Products' BLOB, PRIMARY KEY ('Id'))");
+	    db.execSQL("CREATE TABLE IF NOT EXISTS 'Message' ('Id' VARCHAR NOT NULL ,'UserId' VARCHAR NOT NULL ,'Detail' VARCHAR,'Message' VARCHAR,'Points' INTEGER,'MerchantId' VARCHAR,'MerchantName' VARCHAR,'Type' VARCHAR,'Logo' VARCHAR,'Date' VARCHAR,'IsCheck' VARCHAR, PRIMARY KEY ('Id', 'UserId'))");
 	}
 
 	@Override    

@@ -63,7 +63,7 @@ public class ListMerchantHomeScreen extends AppBaseActivity
 
 	private boolean								isLoadingMore			= false;
 
-	private ArrayList<MerchantListInfo>		listMerchantOnePage;
+	private ArrayList<MerchantListInfo>		listMerchantOnePage = new ArrayList<MerchantListInfo>();
 
 	private OfflineModeUtility relog;
 	

@@ -51,7 +51,7 @@ public class MyCardsScreen extends AppBaseActivity implements View.OnClickListen
 	private PullToRefreshView lsvMyCard;
 	private ListView lsvMyCardActual;
 	private ArrayList<MerchantListInfo> listMerchant = null;
-	private ArrayList<MerchantListInfo> listMerchantOnePage = null;
+	private ArrayList<MerchantListInfo> listMerchantOnePage = new ArrayList<MerchantListInfo>();
 	private View footerViewLoadMore;
 	private MerchantListAdapter merchantAdapter;
 

@@ -1,0 +1,121 @@
+package com.vellero.youfidcustomer.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vellero.youfidcustomer.app.config.GlobalValue;
+import com.vellero.youfidcustomer.app.object.UserInfo;
+import com.vellero.youfidcustomer.app.utility.NetworkUtility;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.WebServiceStub;
+
+/**
+ * Runs the app as its host does: Robolectric, with the web-service stand-in on loopback. Each run
+ * starts from the service's data file and the app's first-start state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppRun {
+	protected static WebServiceStub server;
+	private static final Map<Field, Object> initialGlobals = new HashMap<Field, Object>();
+
+	static {
+		try {
+			server = new WebServiceStub(0);
+			System.setProperty("app.domain", server.domain());
+			System.setProperty("push.url", server.pushUrl());
+			for (Field f : GlobalValue.class.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+					initialGlobals.put(f, f.get(null));
+				}
+			}
+		} catch (Exception e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
+	protected Application app;
+
+	@Before
+	public void startFresh() throws Exception {
+		server.reset();
+		for (Map.Entry<Field, Object> e : initialGlobals.entrySet()) {
+			e.getKey().set(null, e.getValue());
+		}
+		GlobalValue.userInfo = new UserInfo();
+		GlobalValue.listMerchantInfo.clear();
+		ReflectionHelpers.setStaticField(NetworkUtility.class, "instance", null);
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper, letting delayed work and web-service replies through, until done. */
+	protected static void await(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	protected static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Waits for the app to start an activity of that class, and creates it as the host would. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T follow(Class<T> cls) {
+		final Intent[] next = new Intent[1];
+		await(() -> {
+			Intent intent = shadowOf(app).getNextStartedActivity();
+			while (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(cls.getName()))) {
+				intent = shadowOf(app).getNextStartedActivity();
+			}
+			next[0] = intent;
+			return intent != null;
+		});
+		return (T) Robolectric.buildActivity(cls, next[0]).setup().get();
+	}
+
+	/** Every text the view shows, for finding what a screen says. */
+	protected static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		if (view.getVisibility() == View.VISIBLE) {
+			if (view instanceof TextView) {
+				sb.append(((TextView) view).getText()).append('\n');
+			}
+			if (view instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+					sb.append(texts(((ViewGroup) view).getChildAt(i)));
+				}
+			}
+		}
+		return sb.toString();
+	}
+}
