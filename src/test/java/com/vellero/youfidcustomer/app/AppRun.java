@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,10 @@ import android.widget.TextView;
 
 import com.vellero.youfidcustomer.app.config.GlobalValue;
 import com.vellero.youfidcustomer.app.object.UserInfo;
+import com.vellero.youfidcustomer.app.screen.FirstTimeLaunchActivity;
+import com.vellero.youfidcustomer.app.screen.YouFIDCustomerActivity;
+import com.vellero.youfidcustomer.app.tabhelp.HomeActivity;
+import com.vellero.youfidcustomer.app.tabhelp.TabGroupActivity;
 import com.vellero.youfidcustomer.app.utility.NetworkUtility;
 
 import org.junit.Before;
@@ -19,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -66,6 +73,40 @@ public abstract class AppRun {
 		GlobalValue.listMerchantInfo.clear();
 		ReflectionHelpers.setStaticField(NetworkUtility.class, "instance", null);
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** The stored account of an earlier run, as the app keeps it, with location on. */
+	protected void storedAccount(String email, String password) {
+		app.getSharedPreferences(GlobalValue.YOUFIDCUSTOMER_PREFERENCES, 0).edit().putString("user", email)
+				.putString("pass", password).putBoolean("firstInstallTime", false)
+				.putBoolean("firstInstallTimeForPopUp", false).commit();
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+	}
+
+	/** A first start with location on: the first-time screen. */
+	protected FirstTimeLaunchActivity firstTimeScreen() {
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Robolectric.buildActivity(YouFIDCustomerActivity.class).setup();
+		return follow(FirstTimeLaunchActivity.class);
+	}
+
+	/** What the latest dialog says. */
+	protected static String dialogText() {
+		return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+	}
+
+	/** Starts the app with a stored account and waits for the home tabs. */
+	protected HomeActivity startSignedIn(String email, String password) {
+		storedAccount(email, password);
+		Robolectric.buildActivity(YouFIDCustomerActivity.class).setup();
+		return follow(HomeActivity.class);
+	}
+
+	/** The screen a tab shows: the top of its tab group. */
+	protected static Activity screenOf(HomeActivity home, int tab) {
+		home.setCurrentTab(tab);
+		TabGroupActivity group = (TabGroupActivity) home.getLocalActivityManager().getActivity(home.getTabHost().getCurrentTabTag());
+		return group.getLocalActivityManager().getActivity(group.stack.peek());
 	}
 
 	/** Runs the main looper, letting delayed work and web-service replies through, until done. */

@@ -1,0 +1,32 @@
+package com.vellero.youfidcustomer.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.vellero.youfidcustomer.app.tab.identification.IdentificationScreen;
+import com.vellero.youfidcustomer.app.tab.location.ListMerchantHomeScreen;
+import com.vellero.youfidcustomer.app.tab.mycards.MyCardsScreen;
+import com.vellero.youfidcustomer.app.tab.myoffers.MyOffersScreen;
+import com.vellero.youfidcustomer.app.tabhelp.HomeActivity;
+import com.vellero.youfidcustomer.app.tabhelp.TabGroupActivity;
+
+import org.junit.Test;
+
+public class HomeTest extends AppRun {
+	@Test
+	public void storedAccountSignsInToFourTabsOffersFirst() {
+		HomeActivity home = startSignedIn("marie.dupont@mail.example", "secret1");
+		assertEquals(4, home.getTabWidget().getTabCount());
+		// two current promos arrived, so the offers tab opens first with its badge
+		assertEquals(3, home.getTabHost().getCurrentTab());
+		assertEquals(2, com.vellero.youfidcustomer.app.config.GlobalValue.badgeNumber);
+		Class<?>[] screens = { ListMerchantHomeScreen.class, IdentificationScreen.class, MyCardsScreen.class, MyOffersScreen.class };
+		for (int tab = 0; tab < 4; tab++) {
+			Activity screen = screenOf(home, tab);
+			assertEquals(screens[tab], screen.getClass());
+			assertTrue(screen.getParent() instanceof TabGroupActivity);
+		}
+	}
+}
