@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -80,12 +82,26 @@ public abstract class AppRun {
 		app.getSharedPreferences(GlobalValue.YOUFIDCUSTOMER_PREFERENCES, 0).edit().putString("user", email)
 				.putString("pass", password).putBoolean("firstInstallTime", false)
 				.putBoolean("firstInstallTimeForPopUp", false).commit();
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		LocationManager locationManager = locationOn(app);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(48.861101);
+		here.setLongitude(2.281322);
+		shadowOf(locationManager).simulateLocation(here);
+	}
+
+	/**
+	 * The network location provider on, as the context sees it (under Robolectric each context
+	 * has its own LocationManager).
+	 */
+	protected static LocationManager locationOn(Context context) {
+		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		return locationManager;
 	}
 
 	/** A first start with location on: the first-time screen. */
 	protected FirstTimeLaunchActivity firstTimeScreen() {
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		locationOn(app);
 		Robolectric.buildActivity(YouFIDCustomerActivity.class).setup();
 		return follow(FirstTimeLaunchActivity.class);
 	}
@@ -107,6 +123,13 @@ public abstract class AppRun {
 		home.setCurrentTab(tab);
 		TabGroupActivity group = (TabGroupActivity) home.getLocalActivityManager().getActivity(home.getTabHost().getCurrentTabTag());
 		return group.getLocalActivityManager().getActivity(group.stack.peek());
+	}
+
+	/** Pulls the list down from its top and lets go. */
+	protected static void pull(View list) {
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 600, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 600, 0));
 	}
 
 	/** Runs the main looper, letting delayed work and web-service replies through, until done. */
