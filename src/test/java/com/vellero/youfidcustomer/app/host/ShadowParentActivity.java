@@ -8,7 +8,10 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Host part: getParent returns the parent that LocalActivityManager gave the activity. */
+/**
+ * Host part: getParent returns the parent that LocalActivityManager gave the activity, and a
+ * child's finish goes to its parent's finishFromChild, as on Android.
+ */
 @Implements(Activity.class)
 public class ShadowParentActivity extends ShadowActivity {
 	@RealObject
@@ -18,5 +21,15 @@ public class ShadowParentActivity extends ShadowActivity {
 	@Override
 	public Activity getParent() {
 		return ReflectionHelpers.getField(real, "mParent");
+	}
+
+	@Implementation
+	@Override
+	protected void finish() {
+		if (getParent() != null) {
+			getParent().finishFromChild(real);
+		} else {
+			super.finish();
+		}
 	}
 }
