@@ -42,8 +42,8 @@ public class WebServiceStub {
 	private JsonObject data;
 	private int nextUserId;
 	private int nextMessageId;
-	/** Received as they arrive: push tokens by user id, last positions by user id, check-ins, recovery mails. */
-	public final Map<String, String> pushTokens = new LinkedHashMap<String, String>();
+	/** Received as they arrive: push registrations ("user app token"), last positions by user id, check-ins, recovery mails. */
+	public final List<String> pushRegistrations = new ArrayList<String>();
 	public final Map<String, double[]> locations = new LinkedHashMap<String, double[]>();
 	public final List<String> checkIns = new ArrayList<String>();
 	public final List<String> recoveryMails = new ArrayList<String>();
@@ -75,7 +75,7 @@ public class WebServiceStub {
 		for (JsonElement m : data.getAsJsonArray("messages")) {
 			nextMessageId = Math.max(nextMessageId, m.getAsJsonObject().get("id").getAsInt() + 1);
 		}
-		pushTokens.clear();
+		pushRegistrations.clear();
 		locations.clear();
 		checkIns.clear();
 		recoveryMails.clear();
@@ -221,7 +221,7 @@ public class WebServiceStub {
 		case "getMessages.php":
 			return messages(str(rq, "usr_id"), str(rq, "last_id"));
 		case "push_userregister.php":
-			pushTokens.put(str(rq, "publicid"), str(rq, "token"));
+			pushRegistrations.add(str(rq, "publicid") + " " + str(rq, "idapp") + " " + str(rq, "token"));
 			return status("ok", null);
 		default:
 			return status("error", "unknown call " + call);

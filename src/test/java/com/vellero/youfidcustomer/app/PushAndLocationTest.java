@@ -1,0 +1,85 @@
+package com.vellero.youfidcustomer.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+import android.widget.EditText;
+
+import com.google.android.gcm.GCMBaseIntentService;
+import com.google.android.gcm.GCMRegistrar;
+import com.vellero.youfidcustomer.app.config.GlobalValue;
+import com.vellero.youfidcustomer.app.screen.ConnectionActivity;
+import com.vellero.youfidcustomer.app.screen.YouFIDCustomerActivity;
+import com.vellero.youfidcustomer.app.tabhelp.HomeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class PushAndLocationTest extends AppRun {
+
+	private HomeActivity signInByConnection() {
+		storedAccount("", "");
+		Robolectric.buildActivity(YouFIDCustomerActivity.class).setup();
+		ConnectionActivity connection = follow(ConnectionActivity.class);
+		((EditText) connection.findViewById(R.id.email)).setText("marie.dupont@mail.example");
+		((EditText) connection.findViewById(R.id.pass1)).setText("secret1");
+		connection.findViewById(R.id.btnValider).performClick();
+		return follow(HomeActivity.class);
+	}
+
+	@Test
+	public void positionIsSentWhileLoggedIn() {
+		signInByConnection();
+		await(() -> server.locations.containsKey("1"));
+		assertEquals(48.861101, server.locations.get("1")[0], 1e-6);
+		assertEquals(2.281322, server.locations.get("1")[1], 1e-6);
+	}
+
+	@Test
+	public void registrationAndIncomingPush() {
+		signInByConnection();
+		GCMIntentService service = Robolectric.buildService(GCMIntentService.class).create().get();
+		service.onHandleIntent(new Intent(GCMBaseIntentService.ACTION_REGISTRATION).putExtra("registration_id", "token-42"));
+		assertEquals("1 39 token-42", server.pushRegistrations.get(0));
+		assertEquals("token-42", GCMRegistrar.getRegistrationId(app));
+
+		int before = GlobalValue.badgeNumber;
+		server.addMessage("1", "4", "promo", 2, "Livre offert", "Pour deux achetés", 0);
+		service.onHandleIntent(new Intent(GCMBaseIntentService.ACTION_RECEIVE).putExtra("title", "Offre")
+				.putExtra("message", "Librairie Molière - Livre offert"));
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(notifications).size());
+		assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+		await(() -> GlobalValue.badgeNumber == before + 1);
+	}
+
+	@Test
+	public void afterALogoutTheNextHomeRegistersTheKeptPushId() {
+		signInByConnection();
+		Robolectric.buildService(GCMIntentService.class).create().get()
+				.onHandleIntent(new Intent(GCMBaseIntentService.ACTION_REGISTRATION).putExtra("registration_id", "token-7"));
+		GlobalValue.preferences.putNotificationKey("token-7");
+		GlobalValue.hasBeenLoggedOut = true;
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		assertEquals("1 39 token-7", server.pushRegistrations.get(1));
+	}
+
+	@Test
+	public void messageBoxYesBringsTheMainScreenForward() {
+		Robolectric.buildActivity(MessageBox.class, new Intent(app, MessageBox.class).putExtra("message", "Livre offert")).setup();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Livre offert", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle(10);
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(YouFIDCustomerActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(MessageBox.whenReceivedNotification);
+	}
+}
