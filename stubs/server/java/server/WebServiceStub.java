@@ -5,7 +5,8 @@
  * registered, sent or changed while it runs. Replies carry "error", "register", "email_duplicate"
  * or "ok" only where they mean it, since the app sorts replies by those words.
  *
- * Alone: mvn -q compile exec:java -Dexec.mainClass=server.WebServiceStub -Dexec.classpathScope=test
+ * Alone: mvn -q test-compile exec:java -Dexec.mainClass=server.WebServiceStub -Dexec.classpathScope=test
+ * (port 8080, or -Dserver.port=N)
  */
 package server;
 
@@ -476,7 +477,7 @@ public class WebServiceStub {
 	}
 
 	public static void main(String[] args) throws Exception {
-		WebServiceStub stub = new WebServiceStub(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+		WebServiceStub stub = new WebServiceStub(Integer.getInteger("server.port", 8080));
 		System.out.println("web service: " + stub.domain());
 		System.out.println("push server: " + stub.pushUrl());
 	}
