@@ -53,12 +53,24 @@ public class MerchantsTest extends AppRun {
 	}
 
 	@Test
-	public void pullRefreshesTheListAndTheOfflineCopy() {
+	public void refreshesReplaceTheListAndTheOfflineCopy() {
 		ListView list = merchantList();
 		server.user("id", "1").getAsJsonObject("points").addProperty("1", 99);
 		pull((View) list.getParent());
 		await(() -> pointsOf(DatabaseUtility.getListMerchand(app), "1") == 99);
 		assertEquals(99, pointsOf(GlobalValue.listMerchantInfo, "1"));
+
+		// a later start's first load replaces the stored rows too
+		screenOf(home, 2);
+		await(() -> DatabaseUtility.getListCardByPoints(app).size() == 6);
+		server.user("id", "1").getAsJsonObject("points").addProperty("1", 77);
+		server.user("id", "1").getAsJsonObject("points").addProperty("5", 7);
+		org.robolectric.Robolectric.buildActivity(com.vellero.youfidcustomer.app.screen.YouFIDCustomerActivity.class).setup();
+		HomeActivity again = follow(HomeActivity.class);
+		screenOf(again, 0);
+		await(() -> pointsOf(DatabaseUtility.getListMerchand(app), "1") == 77);
+		screenOf(again, 2);
+		await(() -> pointsOf(DatabaseUtility.getListCardByPoints(app), "5") == 7);
 	}
 
 	private static int pointsOf(java.util.List<MerchantListInfo> list, String id) {
