@@ -71,6 +71,9 @@ public class CardsAndOffersTest extends AppRun {
 		server.addMessage("1", "2", "promo", 3, "Café gourmand offert", "Ce mois-ci", 0);
 		pull((View) promos.getParent());
 		await(() -> rows(list(offers, R.id.lsvMyOffer1)).getCount() == 3);
+		TextView updated = offers.findViewById(R.id.lsvMyOffer1).findViewById(R.id.pull_to_refresh_sub_text);
+		assertTrue(updated.getText().toString().startsWith("(Dernière mise à jour: "));
+		assertFalse(((PullToRefreshView) offers.findViewById(R.id.lsvMyOffer1)).isRefreshing());
 		assertEquals(3, GlobalValue.badgeNumber);
 
 		// a promo opens its dialog and is read, then the merchant

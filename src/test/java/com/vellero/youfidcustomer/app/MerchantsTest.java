@@ -103,6 +103,9 @@ public class MerchantsTest extends AppRun {
 		assertEquals("80", ((TextView) detail.findViewById(R.id.lblNumberPoint)).getText().toString());
 		String unit = ((TextView) detail.findViewById(R.id.lblDistanceUnit)).getText().toString();
 		assertTrue(unit.equals("m") || unit.equals("km"));
+		// the logo arrives from the service in place of the placeholder
+		android.widget.ImageView logo = detail.findViewById(R.id.imgMerchant);
+		await(() -> shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.img_notfound);
 		ListView products = detail.findViewById(R.id.lsvProduct);
 		assertEquals(3, products.getAdapter().getCount());
 		int gray = app.getResources().getColor(R.color.gray);

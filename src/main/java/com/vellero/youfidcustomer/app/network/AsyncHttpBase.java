@@ -144,7 +144,12 @@ public abstract class AsyncHttpBase extends AsyncTask<String, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.dismiss();
+			try {
+				progressDialog.dismiss();
+			} catch (RuntimeException e) {
+				// the screen that showed it may be gone already
+				DebugLog.e(TAG, "waiting dialog: " + e.toString());
+			}
 		}
 		listener.after(statusCode, response);
 	}
