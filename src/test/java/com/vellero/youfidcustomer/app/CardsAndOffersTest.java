@@ -73,7 +73,8 @@ public class CardsAndOffersTest extends AppRun {
 		await(() -> rows(list(offers, R.id.lsvMyOffer1)).getCount() == 3);
 		TextView updated = offers.findViewById(R.id.lsvMyOffer1).findViewById(R.id.pull_to_refresh_sub_text);
 		assertTrue(updated.getText().toString().startsWith("(Dernière mise à jour: "));
-		assertFalse(((PullToRefreshView) offers.findViewById(R.id.lsvMyOffer1)).isRefreshing());
+		// refresh complete: the header's refreshing row is folded away
+		assertEquals(View.GONE, offers.findViewById(R.id.lsvMyOffer1).findViewById(R.id.header).getVisibility());
 		assertEquals(3, GlobalValue.badgeNumber);
 
 		// a promo opens its dialog and is read, then the merchant

@@ -99,10 +99,10 @@ public class ConnectionTest extends AppRun {
 	@Test
 	public void scannedCardCompletesItsAccount() {
 		GlobalValue.isRegisterUserByQrCode = true;
+		GlobalValue.preferences = new com.vellero.youfidcustomer.app.database.YouFIDCuscomerSharedPreferences(app);
 		screen = Robolectric.buildActivity(ConnectionActivity.class, new android.content.Intent(app, ConnectionActivity.class)
 				.putExtra("Tab", "0").putExtra("userId", "3").putExtra("userMail", "claire.petit@mail.example")
 				.putExtra("userFirstName", "Claire").putExtra("userLastName", "Petit")).setup().get();
-		GlobalValue.preferences = new com.vellero.youfidcustomer.app.database.YouFIDCuscomerSharedPreferences(app);
 		assertEquals("claire.petit@mail.example", ((EditText) screen.findViewById(R.id.email)).getText().toString());
 		type(R.id.pass1, "newpass");
 		validate();

@@ -109,10 +109,6 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 		lblLastUpdated.setVisibility(label == null || label.length() == 0 ? View.GONE : View.VISIBLE);
 	}
 
-	public boolean isRefreshing() {
-		return state == STATE_REFRESHING;
-	}
-
 	public void onRefreshComplete() {
 		lastSavedLastVisibleIndex = -1;
 		setState(STATE_RESET);
