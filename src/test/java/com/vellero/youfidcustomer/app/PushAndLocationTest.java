@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Vibrator;
 import android.widget.EditText;
 
@@ -35,11 +37,19 @@ public class PushAndLocationTest extends AppRun {
 	}
 
 	@Test
-	public void positionIsSentWhileLoggedIn() {
-		signInByConnection();
+	public void positionIsSentFromTheStoredAccountStartAndFollowsTheDevice() {
+		startSignedIn("marie.dupont@mail.example", "secret1");
 		await(() -> server.locations.containsKey("1"));
 		assertEquals(48.861101, server.locations.get("1")[0], 1e-6);
 		assertEquals(2.281322, server.locations.get("1")[1], 1e-6);
+
+		Location moved = new Location(LocationManager.NETWORK_PROVIDER);
+		moved.setLatitude(48.8625);
+		moved.setLongitude(2.285);
+		shadowOf(locationOn(app)).simulateLocation(moved);
+		await(() -> server.locations.get("1")[0] != 48.861101);
+		assertEquals(48.8625, server.locations.get("1")[0], 1e-6);
+		assertEquals(2.285, server.locations.get("1")[1], 1e-6);
 	}
 
 	@Test

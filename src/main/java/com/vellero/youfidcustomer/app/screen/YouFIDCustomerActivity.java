@@ -355,6 +355,7 @@ public class YouFIDCustomerActivity extends Activity {
 			public void onSuccess(String json) {
 				GlobalValue.isInOfflineMode = false;
 				DebugLog.i("Login ", "<-- Success");
+				GlobalValue.loggined = true;
 				getListMessage();// Auto login
 
 			}
@@ -489,7 +490,7 @@ public class YouFIDCustomerActivity extends Activity {
 
 			@Override
 			public void onSuccess(String json) {
-				// Unlike loginNormal, this success path sets loggined and records that the
+				// Like loginNormal, this success path sets loggined; it also records that the
 				// Facebook account is in use before fetching messages.
 				GlobalValue.isInOfflineMode = false;
 				DebugLog.i("Login FB", "<-- Success");
