@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gcm.GCMBaseIntentService;
 import com.vellero.youfidcustomer.app.config.GlobalValue;
 import com.vellero.youfidcustomer.app.object.MerchantListInfo;
 import com.vellero.youfidcustomer.app.object.MessageInfo;
@@ -58,6 +60,26 @@ public class CardsAndOffersTest extends AppRun {
 		list(cards, R.id.lsvMyCard).performItemClick(null, 1, 1);
 		MerchantDetailScreen detail = (MerchantDetailScreen) screenOf(home, 2);
 		assertEquals(first, detail.getIntent().getStringExtra("merchant_id"));
+	}
+
+	@Test
+	public void offersShownAgainAfterAPushListTheNewPromoAndEachRowOpensItsOwn() {
+		HomeActivity home = startSignedIn("marie.dupont@mail.example", "secret1");
+		assertEquals(2, rows(list(screenOf(home, 3), R.id.lsvMyOffer1)).getCount());
+		screenOf(home, 0);
+		server.addMessage("1", "4", "promo", 2, "Livre offert", "Pour deux achetés", 0);
+		Robolectric.buildService(GCMIntentService.class).create().get().onHandleIntent(
+				new Intent(GCMBaseIntentService.ACTION_RECEIVE).putExtra("message", "Librairie Molière - Livre offert"));
+		await(() -> GlobalValue.badgeNumber == 3);
+
+		ListView promos = list(screenOf(home, 3), R.id.lsvMyOffer1);
+		assertEquals(3, rows(promos).getCount());
+		for (int i = 0; i < 3; i++) {
+			MessageInfo shown = (MessageInfo) rows(promos).getItem(i);
+			rows(promos).getView(i, null, promos).findViewById(R.id.rowBgPromus).performClick();
+			assertTrue(dialogText().contains(shown.getMessage()));
+			ShadowDialog.getLatestDialog().dismiss();
+		}
 	}
 
 	@Test

@@ -91,6 +91,7 @@ public class MyOffersScreen extends AppBaseActivity implements
 
 			DebugLog.i(TAG, "Have the new notify message");
 			initUI();
+			bindDataToList();
 		}
 	}
 
