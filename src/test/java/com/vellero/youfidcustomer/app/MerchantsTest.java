@@ -118,6 +118,7 @@ public class MerchantsTest extends AppRun {
 		detail.findViewById(R.id.layoutClock).performClick();
 		assertTrue(dialogText().contains("Du mardi au samedi, 9h - 19h"));
 		detail.findViewById(R.id.layoutTelephone).performClick();
+		assertTrue(dialogText().contains("Appeler le 0145000010"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
 		Intent call = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
