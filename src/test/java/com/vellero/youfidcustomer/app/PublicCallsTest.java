@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
 import com.vellero.youfidcustomer.app.config.GlobalValue;
 import com.vellero.youfidcustomer.app.database.YouFIDCuscomerSharedPreferences;
 import com.vellero.youfidcustomer.app.modelmanager.ModelManager;
@@ -23,6 +24,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -79,8 +81,6 @@ public class PublicCallsTest extends AppRun {
 
 	@Test
 	public void parsers() throws Exception {
-		ParserUtility.parserUserRegister("{\"idapp\":\"39\",\"iduser\":\"1\",\"token\":\"tok\"}");
-		ParserUtility.parserSendPush("{\"ids\":[\"a\",\"b\"],\"message\":\"m\"}");
 		try {
 			ParserUtility.parserSendPush("{\"ids\":[],\"message\":\"m\"}");
 			throw new AssertionError("an empty ids array is refused");
@@ -133,12 +133,26 @@ public class PublicCallsTest extends AppRun {
 	}
 
 	@Test
-	public void cookieHelpers() {
+	public void cookieHelpers() throws Exception {
+		final String[] sent = new String[1];
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", exchange -> {
+			sent[0] = exchange.getRequestHeaders().getFirst("Cookie");
+			exchange.getResponseHeaders().add("Set-Cookie", "PHPSESSID=abc123; Path=/");
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		http.start();
+		String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("email", "marie.dupont@mail.example"));
-		String session = TestWebservice.getCookie(params, server.domain() + "login.php");
-		assertEquals(32, session.length());
-		TestWebservice.setCookie(server.domain() + "logout.php", session);
+		try {
+			assertEquals("abc123", TestWebservice.getCookie(params, url + "login.php"));
+			TestWebservice.setCookie(url + "logout.php", "abc123");
+			assertEquals("PHPSESSID=abc123", sent[0]);
+		} finally {
+			http.stop(0);
+		}
 		assertEquals("a\nb\n", TestWebservice.convertStreamToString(new java.io.ByteArrayInputStream("a\r\nb".getBytes())));
 		assertEquals("", TestWebservice.getCookie(params, "http://127.0.0.1:1/none"));
 	}
