@@ -58,12 +58,20 @@ public class ProfileTest extends AppRun {
 		type(R.id.txtValiderPinCode, "9999");
 		profile.findViewById(R.id.btnValider).performClick();
 		assertEquals(app.getString(R.string.msg_valider_pin_not_the_same), ShadowToast.getTextOfLatestToast());
+		// matching PINs do not skip the password confirmation
+		type(R.id.txtValiderPinCode, "1234");
+		profile.findViewById(R.id.btnValider).performClick();
+		assertEquals(app.getString(R.string.str_pass_same), ShadowToast.getTextOfLatestToast());
 		profile.findViewById(R.id.tglPinCode).performClick();
 
 		type(R.id.txtFirstName, "Marianne");
 		type(R.id.txtPasswordConfirm, "newpw");
 		profile.findViewById(R.id.btnValider).performClick();
 		answer("wrong");
+		assertTrue(dialogText().contains(app.getString(R.string.msg_incorrect_password)));
+		ShadowDialog.getLatestDialog().dismiss();
+		profile.findViewById(R.id.btnValider).performClick();
+		answer("SECRET1");
 		assertTrue(dialogText().contains(app.getString(R.string.msg_incorrect_password)));
 		profile.findViewById(R.id.btnValider).performClick();
 		answer("secret1");

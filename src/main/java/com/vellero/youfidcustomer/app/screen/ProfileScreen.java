@@ -150,9 +150,9 @@ public class ProfileScreen extends AppBaseActivity implements OnClickListener {
 					txtBirthday.setText(birthDayStr);
 				}
 			}
-		}
 
-		DebugLog.e("FACEBOOK infor", "pppppp" + GlobalValue.userInfo.getEmail());
+			DebugLog.e("FACEBOOK infor", "pppppp" + GlobalValue.userInfo.getEmail());
+		}
 	}
 
 	@Override
@@ -291,7 +291,7 @@ public class ProfileScreen extends AppBaseActivity implements OnClickListener {
 			@Override
 			public void btnOkClick(String returnString) {
 				// check password
-				if (!returnString.equalsIgnoreCase(GlobalValue.preferences.getPass()))
+				if (!returnString.equals(GlobalValue.preferences.getPass()))
 					new DialogMessage(self.getParent(), getString(R.string.app_name), getString(R.string.msg_incorrect_password)).show();
 				else {
 					updateUser(isPinCodeActive);
@@ -428,13 +428,15 @@ public class ProfileScreen extends AppBaseActivity implements OnClickListener {
 			} else {
 				if (!txtPinCode.getText().toString().equalsIgnoreCase(txtPinCodeConfirm.getText().toString())) {
 					showToastMessage(R.string.msg_valider_pin_not_the_same);
+				} else if (!StringUtility.isEmpty(txtPassword) && !txtPassword.getText().toString().equals(txtPasswordConfirm.getText().toString())) {
+					showToastMessage(R.string.str_pass_same);
 				} else {
 					result = true;
 				}
 			}
 		} else {
 			if (!StringUtility.isEmpty(txtPassword)) {
-				if (!txtPassword.getText().toString().equalsIgnoreCase(txtPasswordConfirm.getText().toString())) {
+				if (!txtPassword.getText().toString().equals(txtPasswordConfirm.getText().toString())) {
 					showToastMessage(R.string.str_pass_same);
 					result = false;
 				} else {
