@@ -14,12 +14,15 @@ import android.widget.TextView;
 
 import com.google.android.gcm.GCMBaseIntentService;
 import com.vellero.youfidcustomer.app.config.GlobalValue;
+import com.vellero.youfidcustomer.app.config.WebServiceConfig;
+import com.vellero.youfidcustomer.app.database.DatabaseUtility;
 import com.vellero.youfidcustomer.app.object.MerchantListInfo;
 import com.vellero.youfidcustomer.app.object.MessageInfo;
 import com.vellero.youfidcustomer.app.screen.YouFIDCustomerActivity;
 import com.vellero.youfidcustomer.app.tab.location.MerchantDetailScreen;
 import com.vellero.youfidcustomer.app.tab.mycards.MyCardsScreen;
 import com.vellero.youfidcustomer.app.tabhelp.HomeActivity;
+import com.vellero.youfidcustomer.app.widget.pulltorefresh.PullToRefreshBase;
 import com.vellero.youfidcustomer.app.widget.pulltorefresh.PullToRefreshView;
 
 import org.junit.Test;
@@ -60,6 +63,52 @@ public class CardsAndOffersTest extends AppRun {
 		list(cards, R.id.lsvMyCard).performItemClick(null, 1, 1);
 		MerchantDetailScreen detail = (MerchantDetailScreen) screenOf(home, 2);
 		assertEquals(first, detail.getIntent().getStringExtra("merchant_id"));
+	}
+
+	@Test
+	public void cardsLoadMoreAfterAFailedOne() {
+		for (int id = 1; id <= 25; id++) {
+			server.user("id", "1").getAsJsonObject("points").addProperty(String.valueOf(id), id);
+		}
+		HomeActivity home = startSignedIn("marie.dupont@mail.example", "secret1");
+		MyCardsScreen cards = (MyCardsScreen) screenOf(home, 2);
+		ArrayList<MerchantListInfo> shown = ReflectionHelpers.getField(cards, "listMerchant");
+		await(() -> shown.size() == 20);
+		PullToRefreshBase.OnLastItemVisibleListener more = ReflectionHelpers.getField(cards.findViewById(R.id.lsvMyCard), "onLastItemVisibleListener");
+		String url = WebServiceConfig.URL_GET_MERCHANTS;
+		WebServiceConfig.URL_GET_MERCHANTS = server.domain() + "unavailable.php";
+		try {
+			more.onLastItemVisible();
+			await(() -> dialogText().contains(app.getString(R.string.str_getting_list_merchant_error)));
+		} finally {
+			WebServiceConfig.URL_GET_MERCHANTS = url;
+		}
+		more.onLastItemVisible();
+		await(() -> shown.size() == 25);
+	}
+
+	@Test
+	public void offersListNewestFirst() {
+		ArrayList<Object> stored = new ArrayList<Object>();
+		for (int i = 0; i < 40; i++) {
+			MessageInfo m = new MessageInfo();
+			m.setId(String.valueOf(100 + (i * 17) % 40));
+			m.setUserId("1");
+			m.setType("promo");
+			m.setDate("2099-01-01");
+			m.setMessage("Offre " + m.getId());
+			m.setDetail("");
+			m.setMerchantId("1");
+			m.setMerchantName("Boulangerie du Trocadéro");
+			m.setLogo("");
+			stored.add(m);
+		}
+		DatabaseUtility.insertListMessage(app, stored);
+		BaseAdapter promos = rows(list(screenOf(startSignedIn("marie.dupont@mail.example", "secret1"), 3), R.id.lsvMyOffer1));
+		assertEquals(42, promos.getCount());
+		for (int i = 1; i < 42; i++) {
+			assertTrue(Integer.parseInt(((MessageInfo) promos.getItem(i - 1)).getId()) > Integer.parseInt(((MessageInfo) promos.getItem(i)).getId()));
+		}
 	}
 
 	@Test

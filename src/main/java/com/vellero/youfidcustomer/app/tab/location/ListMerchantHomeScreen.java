@@ -275,6 +275,7 @@ public class ListMerchantHomeScreen extends AppBaseActivity
 					notifyRefreshCompleted();
 					lsvMerchant.setVisibility(View.VISIBLE);
 					lsvMerchantActual.removeFooterView(footerViewLoadMore);
+					isLoadingMore = false;
 				}
 			}
 

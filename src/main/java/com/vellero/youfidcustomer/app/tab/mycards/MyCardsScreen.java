@@ -45,7 +45,7 @@ public class MyCardsScreen extends AppBaseActivity implements View.OnClickListen
 	private static int MODE_SORT_BY_NUMBER_POINT = 2;
 	/**
 	 * This is static, so it is shared by every instance. initUI resets it to points so it matches
-	 * the button highlighting.
+	 * the button highlighting, and sendPosition with it.
 	 */
 	private static int MODE_SELECTED = MODE_SORT_BY_NUMBER_POINT;
 	private PullToRefreshView lsvMyCard;
@@ -138,6 +138,7 @@ public class MyCardsScreen extends AppBaseActivity implements View.OnClickListen
 		lblDistance.setTextColor(getResources().getColor(R.color.blue_sign_in));
 		// This keeps the static mode in line with the points button highlighted above.
 		MODE_SELECTED = MODE_SORT_BY_NUMBER_POINT;
+		sendPosition = false;
 
 		initUIListView();
 		bindEmptyListData();
@@ -222,7 +223,7 @@ public class MyCardsScreen extends AppBaseActivity implements View.OnClickListen
 				DebugLog.d(TAG, "On last item visible : isLoading : " + isLoadingMore + " Can loadmore : "
 						+ isLoadMoreable);
 				// This guard keeps load-more requests from overlapping. isLoadingMore is set in
-				// initData and cleared only after the success branch or the offline branch.
+				// initData and cleared when a response or the offline branch has been handled.
 				if (isLoadMoreable && !isLoadingMore) {
 
 					// The footer row shows loading while the request runs. It is removed on a
@@ -285,6 +286,8 @@ public class MyCardsScreen extends AppBaseActivity implements View.OnClickListen
 
 					} else {
 						notifyRefreshCompleted();
+						lsvMyCardActual.removeFooterView(footerViewLoadMore);
+						isLoadingMore = false;
 					}
 				}
 
@@ -441,8 +444,8 @@ public class MyCardsScreen extends AppBaseActivity implements View.OnClickListen
 	}
 
 	private void bindDataToListView(final int mode, boolean isLoadMore) {
-		// Does nothing when the list is null or empty: nothing is sorted or notified, and the
-		// footer is left as it is.
+		// When the list is null or empty nothing is sorted and the footer is left as it is; the
+		// adapter is notified either way, so an emptied list is shown empty.
 		if (listMerchant != null && listMerchant.size() > 0) {
 			if (mode == MODE_SORT_BY_DISTANCE) {
 				Collections.sort(listMerchant, new Comparator<MerchantListInfo>() {
@@ -471,11 +474,11 @@ public class MyCardsScreen extends AppBaseActivity implements View.OnClickListen
 					}
 				});
 			}
-			// The adapter was built on this same listMerchant instance, so the list must be
-			// changed in place, never reassigned, for this notify to show the change.
-			merchantAdapter.notifyDataSetChanged();
 			lsvMyCardActual.removeFooterView(footerViewLoadMore);
 		}
+		// The adapter was built on this same listMerchant instance, so the list must be changed in
+		// place, never reassigned, for this notify to show the change.
+		merchantAdapter.notifyDataSetChanged();
 	}
 
 	private void bindEmptyListData() {

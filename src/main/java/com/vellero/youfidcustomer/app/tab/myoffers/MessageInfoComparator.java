@@ -12,6 +12,7 @@ class MessageInfoComparator implements Comparator<MessageInfo> {
 		int id1 = new Integer(m1.getId().trim());
 		int id2 = new Integer(m2.getId().trim());
 
-		return -(id1 < id2 ? 0 : 1);
+		// Highest id first.
+		return -Integer.compare(id1, id2);
 	}
 }
