@@ -1,6 +1,7 @@
 package com.vellero.youfidcustomer.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import com.vellero.youfidcustomer.app.tabhelp.HomeActivity;
 import com.vellero.youfidcustomer.app.tabhelp.TabGroupActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeTest extends AppRun {
 	@Test
@@ -28,5 +31,10 @@ public class HomeTest extends AppRun {
 			assertEquals(screens[tab], screen.getClass());
 			assertTrue(screen.getParent() instanceof TabGroupActivity);
 		}
+
+		// a home that is gone stops refreshing its badge
+		ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class).setup();
+		again.pause().stop().destroy();
+		assertFalse(again.get().hander_updateBadgeNumber.hasCallbacks(again.get().runnable_updateBadgeNumber));
 	}
 }

@@ -22,6 +22,7 @@ import com.vellero.youfidcustomer.app.tabhelp.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PushAndLocationTest extends AppRun {
@@ -37,8 +38,10 @@ public class PushAndLocationTest extends AppRun {
 	}
 
 	@Test
-	public void positionIsSentFromTheStoredAccountStartAndFollowsTheDevice() {
-		startSignedIn("marie.dupont@mail.example", "secret1");
+	public void positionIsSentFromTheStoredAccountStartAndFollowsTheDevice() throws InterruptedException {
+		storedAccount("marie.dupont@mail.example", "secret1");
+		ActivityController<YouFIDCustomerActivity> start = Robolectric.buildActivity(YouFIDCustomerActivity.class).setup();
+		follow(HomeActivity.class);
 		await(() -> server.locations.containsKey("1"));
 		assertEquals(48.861101, server.locations.get("1")[0], 1e-6);
 		assertEquals(2.281322, server.locations.get("1")[1], 1e-6);
@@ -50,6 +53,13 @@ public class PushAndLocationTest extends AppRun {
 		await(() -> server.locations.get("1")[0] != 48.861101);
 		assertEquals(48.8625, server.locations.get("1")[0], 1e-6);
 		assertEquals(2.285, server.locations.get("1")[1], 1e-6);
+
+		// polling ends with the start screen
+		start.pause().stop().destroy();
+		server.locations.clear();
+		idle(31000);
+		Thread.sleep(500);
+		assertTrue(server.locations.isEmpty());
 	}
 
 	@Test
@@ -78,6 +88,7 @@ public class PushAndLocationTest extends AppRun {
 		GlobalValue.preferences.putNotificationKey("token-7");
 		GlobalValue.hasBeenLoggedOut = true;
 		Robolectric.buildActivity(HomeActivity.class).setup();
+		await(() -> server.pushRegistrations.size() == 2);
 		assertEquals("1 39 token-7", server.pushRegistrations.get(1));
 	}
 

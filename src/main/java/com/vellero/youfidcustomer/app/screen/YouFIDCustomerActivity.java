@@ -591,6 +591,8 @@ public class YouFIDCustomerActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// Polling goes on while this screen is stopped behind the home tabs, and ends with it.
+		hander_getMylocation.removeCallbacks(runnable_getMylocation);
 		super.onDestroy();
 	}
 

@@ -81,8 +81,8 @@ public class HomeActivity extends TabActivity{
 
 	/**
 	 * With no stored key, GCM registration starts. With a stored key and a logout since the last
-	 * run, the registration id is sent again and the logout flag is cleared. The flag stays set
-	 * only when building the JSON fails.
+	 * run, the registration id is sent again off the main thread and the logout flag is cleared.
+	 * The flag stays set only when building the JSON fails.
 	 */
 	private void checkNotificationKey() {
 		
@@ -95,13 +95,18 @@ public class HomeActivity extends TabActivity{
 				DebugLog.e("GCM", "<--KEY: " + key);
 				Log.d("TAG", "log OUT? " + GlobalValue.hasBeenLoggedOut);
 				if (GlobalValue.hasBeenLoggedOut == true) {
-					String regId = GCMRegistrar.getRegistrationId(this);
-					try {
-						postData(regId, GCMIntentService.pushAppId);
-						GlobalValue.hasBeenLoggedOut = false;
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
+					final String regId = GCMRegistrar.getRegistrationId(this);
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							try {
+								postData(regId, GCMIntentService.pushAppId);
+								GlobalValue.hasBeenLoggedOut = false;
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						}
+					}).start();
 
 				}
 			}
@@ -194,6 +199,12 @@ public class HomeActivity extends TabActivity{
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		hander_updateBadgeNumber.removeCallbacks(runnable_updateBadgeNumber);
+		super.onDestroy();
+	}
+
 	public void Init() {
 		tabContent = (FrameLayout) findViewById(R.id.tab_content_temp);
 		layoutTab02 = (RelativeLayout) findViewById(R.id.layoutTab02);
@@ -215,6 +226,7 @@ public class HomeActivity extends TabActivity{
 		} else {
 			tabHost.setCurrentTab(0);
 		}
+		GlobalValue.currentTab = tabHost.getCurrentTab();
 
 		if (GlobalValue.preferences == null) {
 			GlobalValue.preferences = new YouFIDCuscomerSharedPreferences(this);
