@@ -91,7 +91,7 @@ public class MerchantListAdapter extends BaseAdapter {
 				holder.lblDistanceUnit.setText("");
 				holder.lblDistance.setText("NC");
 			}else{
-				holder.lblDistanceUnit.setText(distance>1000?"km":"m");
+				holder.lblDistanceUnit.setText(distance>=1000?"km":"m");
 				// For example, 742.6 is shown as "743" m, and 2350 is passed to formatDouble as
 				// 2.35 with unit "km".
 				if(distance < 1000){

@@ -176,7 +176,7 @@ public class MerchantDetailScreen extends AppBaseActivity implements
 			} else {
 				// Metres are converted for display, e.g. 2500 is shown as formatDouble(2.5) with
 				// "km".
-				lblDistanceUnit.setText(distance > 1000 ? "km" : "m");
+				lblDistanceUnit.setText(distance >= 1000 ? "km" : "m");
 				if (distance < 1000)
 					lblDistance.setText(FormatUtil.formatDouble(distance));
 				else
@@ -221,7 +221,7 @@ public class MerchantDetailScreen extends AppBaseActivity implements
 				lblDistanceUnit.setText("");
 				lblDistance.setText("NC");
 			} else {
-				lblDistanceUnit.setText(distance > 1000 ? "km" : "m");
+				lblDistanceUnit.setText(distance >= 1000 ? "km" : "m");
 				if (distance < 1000)
 					lblDistance.setText(FormatUtil.formatDouble(distance));
 				else

@@ -133,7 +133,7 @@ public class OfferDetailScreen extends AppBaseActivity implements View.OnClickLi
 							(int) (merchantInfo.getLatitude() * 1E6),
 							(int) (merchantInfo.getLongtitude() * 1E6)));
 
-			lblDistanceUnit.setText((distance > 1000) ? "km" : "m");
+			lblDistanceUnit.setText((distance >= 1000) ? "km" : "m");
 			// Distances under 1000 are shown as raw metres. Larger ones are divided by 1000, so
 			// 2500 becomes "2.5" with the unit "km".
 			if (distance < 1000) {
