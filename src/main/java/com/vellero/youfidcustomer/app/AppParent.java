@@ -83,12 +83,26 @@ public class AppParent extends Application {
 				tabGroupActivity = null;
 			}
 		
-			youFIDCustomerActivity.hander_getMylocation.removeCallbacksAndMessages(null);
-			youFIDCustomerActivity.finish();
-			youFIDCustomerActivity = null;
+			if (youFIDCustomerActivity != null) {
+				youFIDCustomerActivity.hander_getMylocation.removeCallbacksAndMessages(null);
+				youFIDCustomerActivity.finish();
+				youFIDCustomerActivity = null;
+			}
 			if (profile != null) {
 				profile.finish();
 				profile = null;
+			}
+			if (merchantDetailScreen != null) {
+				merchantDetailScreen.finish();
+				merchantDetailScreen = null;
+			}
+			if (offerDetailScreen != null) {
+				offerDetailScreen.finish();
+				offerDetailScreen = null;
+			}
+			if (googleMapActivity != null) {
+				googleMapActivity.finish();
+				googleMapActivity = null;
 			}
 			
 		} catch (Exception e) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.vellero.youfidcustomer.app.screen.ConnectionActivity;
 import com.vellero.youfidcustomer.app.screen.ProfileScreen;
 import com.vellero.youfidcustomer.app.tabhelp.HomeActivity;
 import com.vellero.youfidcustomer.app.tabhelp.TabGroupActivity;
+import com.vellero.youfidcustomer.app.widget.pulltorefresh.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -116,5 +118,23 @@ public class ProfileTest extends AppRun {
 		assertTrue(home.isFinishing());
 		assertTrue(((AppParent) app).homeActivity == null);
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	@Test
+	public void quitFinishesTheOpenDetailAndProfileWithoutTheLaunchScreen() {
+		HomeActivity home = startSignedIn("marie.dupont@mail.example", "secret1");
+		// a task restored without its launch screen
+		((AppParent) app).youFIDCustomerActivity = null;
+		Activity merchants = screenOf(home, 0);
+		await(() -> GlobalValue.listMerchantInfo.size() > 0);
+		((PullToRefreshView) merchants.findViewById(R.id.lsvMerchant)).getRefreshableView().performItemClick(null, 1, 1);
+		Activity detail = screenOf(home, 0);
+		detail.findViewById(R.id.btnRight).performClick();
+		profile = (ProfileScreen) screenOf(home, 0);
+		TabGroupActivity group = (TabGroupActivity) screenOf(home, 2).getParent();
+		group.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+		assertTrue(detail.isFinishing());
+		assertTrue(profile.isFinishing());
 	}
 }
