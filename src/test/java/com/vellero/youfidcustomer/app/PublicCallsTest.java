@@ -126,10 +126,16 @@ public class PublicCallsTest extends AppRun {
 			});
 		}
 		QueueManage queue = new QueueManage(app, items);
+		// a message without its text is ignored
+		app.sendBroadcast(new android.content.Intent(QueueService.NEW_MSG), Manifest.permission.C2D_MESSAGE);
 		service.sendMsg(QueueService.queueStart);
 		idle(2000);
 		assertEquals("ab", ran.toString());
 		assertTrue(queue.isFinishing());
+		// a finished queue listens no more
+		for (org.robolectric.shadows.ShadowApplication.Wrapper receiver : org.robolectric.Shadows.shadowOf(app).getRegisteredReceivers()) {
+			assertFalse(receiver.intentFilter.hasAction(QueueService.NEW_MSG));
+		}
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.vellero.youfidcustomer.app.Manifest;
+
 import java.util.ArrayList;
 
 /**
@@ -21,15 +23,18 @@ public class QueueManage extends Activity implements QueueInterface{
 		private ArrayList<Runnable> list;
 		private int index;
 		private Handler handler = new Handler();
+		private Context context;
 		
 		public QueueManage(Context context, ArrayList<Runnable> list) {
 			this.list = list;
 			this.index = 0;
-			// The receiver is registered on the passed context and listens only for
-			// QueueService.NEW_MSG.
+			this.context = context;
+			// The receiver is registered on the passed context, listens only for
+			// QueueService.NEW_MSG and takes it only from senders holding the app's own
+			// permission. onFnishQueue unregisters it.
 			this.myReceiver = new QueueServiceReceived();
 	        IntentFilter filter = new IntentFilter(QueueService.NEW_MSG);
-	        context.registerReceiver(myReceiver, filter);
+	        context.registerReceiver(myReceiver, filter, Manifest.permission.C2D_MESSAGE, null);
 		}
 		
 		@Override
@@ -73,6 +78,7 @@ public class QueueManage extends Activity implements QueueInterface{
 		@Override
 		public void onFnishQueue() {
 			DebugLog.w(TAG,"Queue was complete");
+			context.unregisterReceiver(myReceiver);
 			finish();
 		}
 
@@ -89,15 +95,15 @@ public class QueueManage extends Activity implements QueueInterface{
 		@SuppressLint("DefaultLocale")
 		private void showDataFromIntent(Intent _intent) {
 			String msg = _intent.getStringExtra("ReceiverData");
-			// Matching is case-insensitive against the QueueService constants; any other message
-			// is ignored.
-			if(msg.equalsIgnoreCase(QueueService.queueStart)){
+			// Matching is case-insensitive against the QueueService constants; any other message,
+			// or none, is ignored.
+			if(QueueService.queueStart.equalsIgnoreCase(msg)){
 				onStartQueue();
 			}
-			else if(msg.equalsIgnoreCase(QueueService.queueNextItem)){
+			else if(QueueService.queueNextItem.equalsIgnoreCase(msg)){
 				onNextQueueItem();
 			}
-			else if(msg.equalsIgnoreCase(QueueService.queueStop)){
+			else if(QueueService.queueStop.equalsIgnoreCase(msg)){
 				onFnishQueue();
 			}
 		}

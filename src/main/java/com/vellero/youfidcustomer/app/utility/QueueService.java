@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.vellero.youfidcustomer.app.Manifest;
+
 @SuppressLint("Registered")
 public class QueueService extends Service{
 
@@ -47,6 +49,7 @@ public class QueueService extends Service{
 		Intent intent = new Intent(NEW_MSG);
 		// The extra key "ReceiverData" must match the key QueueManage reads.
 		intent.putExtra("ReceiverData", msg);
-		context.sendBroadcast(intent);
+		// Only receivers holding the app's own permission get it, as QueueManage's.
+		context.sendBroadcast(intent, Manifest.permission.C2D_MESSAGE);
 	}
 }
