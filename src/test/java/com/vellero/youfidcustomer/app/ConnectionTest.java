@@ -11,6 +11,9 @@ import android.widget.EditText;
 
 import com.facebook.android.Facebook;
 import com.vellero.youfidcustomer.app.config.GlobalValue;
+import com.vellero.youfidcustomer.app.config.WebServiceConfig;
+import com.vellero.youfidcustomer.app.modelmanager.ModelManager;
+import com.vellero.youfidcustomer.app.modelmanager.ModelManagerListener;
 import com.vellero.youfidcustomer.app.screen.ConnectionActivity;
 import com.vellero.youfidcustomer.app.screen.FirstTimeLaunchActivity;
 import com.vellero.youfidcustomer.app.screen.YouFIDCustomerActivity;
@@ -135,6 +138,29 @@ public class ConnectionTest extends AppRun {
 		assertEquals("fb-77", server.user("email", "luc.fb@mail.example").get("fb_id").getAsString());
 		assertEquals("fb-77", GlobalValue.preferences.getFacebookId());
 		assertEquals("1", GlobalValue.preferences.getUsingFacebookAccountStatus());
+	}
+
+	@Test
+	public void facebookRegistrationThatGetsNoAnswerEndsInAnError() {
+		openTab(R.id.firstTimeConnectBtn);
+		final boolean[] failed = new boolean[1];
+		String url = WebServiceConfig.URL_REGISTER_CUSTOMER;
+		WebServiceConfig.URL_REGISTER_CUSTOMER = "http://127.0.0.1:1/registerCustomer.php";
+		try {
+			ModelManager.createUserByFacebook(screen, "luc.fb@mail.example", "Luc", "Facebook", "fb-77", "tok-77", new ModelManagerListener() {
+				@Override
+				public void onSuccess(String response) {
+				}
+
+				@Override
+				public void onWSError() {
+					failed[0] = true;
+				}
+			});
+			await(() -> failed[0]);
+		} finally {
+			WebServiceConfig.URL_REGISTER_CUSTOMER = url;
+		}
 	}
 
 	@Test

@@ -176,11 +176,12 @@ public class ModelManager {
 						}
 					}
 				} catch (Exception e) {
-					// Any exception here, including one from parsing, only shows a toast. Neither
-					// listener callback runs, so a caller waiting on the listener gets no answer.
+					// Any exception here, including one from parsing, shows a toast and ends in
+					// onWSError.
 					DebugLog.e("Error", "Error");
 					String message = context.getString(R.string.strSignInFail);
 					Toast.makeText(context, message,5000).show();
+					listener.onWSError();
 				}
 			}
 		}, parameters, showDialog, messsage);
@@ -198,11 +199,13 @@ public class ModelManager {
 			public void processIfResponseSuccess(String response)
 					throws JSONException {
 				DebugLog.e(TAG, "Create User By Facebook: "+response);
-				// A duplicate email only shows a dialog; neither listener callback is called in
-				// that case.
-				if (response.contains("email_duplicate")) {
+				// No response, a duplicate email or an error ends in onWSError.
+				if (response == null) {
+					listener.onWSError();
+				}else if (response.contains("email_duplicate")) {
 					String message=context.getString(R.string.strEmailExisted_fb);
 					new DialogMessage(context, message ).show();
+					listener.onWSError();
 				}else if(response.contains(("error"))){
 					JSONObject object = new JSONObject(response);
 					new DialogMessage(context, object.getString("message")).show();
@@ -253,6 +256,7 @@ public class ModelManager {
 					DebugLog.e(TAG, "loginNormal Error");
 					String message = context.getString(R.string.strSignInFail);
 					Toast.makeText(context, message,5000).show();
+					listener.onWSError();
 				}
 			}
 		}, parameters, showDialog, messsage);
