@@ -76,4 +76,23 @@ public class OfflineTest extends AppRun {
 			return false;
 		});
 	}
+
+	@Test
+	public void aFailedRelogIsTriedAgainOnTheNextReturn() {
+		HomeActivity online = startSignedIn("marie.dupont@mail.example", "secret1");
+		screenOf(online, 2);
+		idle(1000);
+		HomeActivity home = restart(false);
+		screenOf(home, 0);
+		setNetwork(true);
+
+		// the service refuses the stored password once
+		server.user("id", "1").addProperty("password", "changed");
+		screenOf(home, 2);
+		await(() -> !GlobalValue.isAttemptingToRelog);
+		assertTrue(GlobalValue.isInOfflineMode);
+		server.user("id", "1").addProperty("password", "secret1");
+		screenOf(home, 0);
+		await(() -> GlobalValue.loggined && !GlobalValue.isInOfflineMode);
+	}
 }

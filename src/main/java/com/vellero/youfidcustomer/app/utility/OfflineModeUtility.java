@@ -31,8 +31,9 @@ public class OfflineModeUtility {
 	}
 	
 	public void loginAttempt() {
-		// isAttemptingToRelog stops overlapping attempts. It is cleared on the no-network branches
-		// and after messages are fetched.
+		// isAttemptingToRelog stops overlapping attempts. It is cleared when an attempt ends: on the
+		// no-network branches, on a failed call, with no stored account, and after messages are
+		// fetched.
 		if (GlobalValue.isInOfflineMode && !GlobalValue.isAttemptingToRelog) {
 			GlobalValue.isAttemptingToRelog = true;
 			
@@ -53,6 +54,8 @@ public class OfflineModeUtility {
 			} else if (!TextUtils.isEmpty(facebookId)) {
 				// USING FACEBOOK
 				loginByFacebook();
+			} else {
+				GlobalValue.isAttemptingToRelog = false;
 			}
 		}
 	}
@@ -75,7 +78,7 @@ public class OfflineModeUtility {
 				@Override
 				public void onWSError() {
 					DebugLog.e("Login", "ERROR");
-					
+					GlobalValue.isAttemptingToRelog = false;
 				}
 				
 				@Override
@@ -108,7 +111,7 @@ public class OfflineModeUtility {
 				@Override
 				public void onWSError() {
 					DebugLog.e("Login FB", "ERROR");
-					
+					GlobalValue.isAttemptingToRelog = false;
 				}
 				
 				@Override
@@ -158,7 +161,7 @@ public class OfflineModeUtility {
 			ModelManager.getMessage(context, new ModelManagerListener() {
 				@Override
 				public void onWSError() {
-					
+					GlobalValue.isAttemptingToRelog = false;
 				}
 				
 				@Override
