@@ -239,7 +239,7 @@ public final class DatabaseUtility {
                 + DBKeyConfig.KEY_DATE + " < '" + date + "'", null);
 
         // Received cutoff is today minus 15 days, the same bound getListMessagesRecu uses.
-        status = statement.query("Delete from " + DBKeyConfig.TABLE_MESSAGE + " where " + DBKeyConfig.KEY_TYPE + "=='" + WebServiceConfig.KEY_RECU + "'" + " AND "
+        status &= statement.query("Delete from " + DBKeyConfig.TABLE_MESSAGE + " where " + DBKeyConfig.KEY_TYPE + "=='" + WebServiceConfig.KEY_RECU + "'" + " AND "
                 + DBKeyConfig.KEY_DATE + " < '" + dateAfter15DayText + "'", null);
         return status;
     }

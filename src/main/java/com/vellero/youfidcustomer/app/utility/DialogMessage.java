@@ -37,6 +37,7 @@ public class DialogMessage extends Dialog implements OnClickListener {
 		super(context);
 		this.strMessage = msg;
 		this.strTitle = title;
+		this.idTitle = 0;
 		this.listener = listener;
 	}
 

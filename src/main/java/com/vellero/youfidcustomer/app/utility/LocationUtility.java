@@ -41,7 +41,7 @@ public class LocationUtility {
 		String provider = locationManager.getBestProvider(new Criteria(), true);
 		Location locations;
 		String MyLocation = "";
-		locations = locationManager.getLastKnownLocation(provider);
+		locations = provider == null ? null : locationManager.getLastKnownLocation(provider);
 		List<String> providerList = locationManager.getAllProviders();
 		if (null != locations && null != providerList && providerList.size() > 0) {
 			Geocoder gcd = new Geocoder(context.getApplicationContext(),
@@ -55,9 +55,11 @@ public class LocationUtility {
 					
 					// first three address lines
 					MyLocation = address.getAddressLine(0);
-					// An address line the result lacks is appended as the text "null".
-					MyLocation += ", " + address.getAddressLine(1);
-					MyLocation += ", " + address.getAddressLine(2);
+					// An address line the result lacks is left out.
+					if (address.getAddressLine(1) != null)
+						MyLocation += ", " + address.getAddressLine(1);
+					if (address.getAddressLine(2) != null)
+						MyLocation += ", " + address.getAddressLine(2);
 
 					DebugLog.w("ADRESS", infoCountry+" "+MyLocation);
 				}

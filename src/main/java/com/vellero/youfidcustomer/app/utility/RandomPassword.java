@@ -35,10 +35,6 @@ public class RandomPassword {
         int randomInt = 0;
         Random randomGenerator = new SecureRandom();
         randomInt = randomGenerator.nextInt(LIST.length());
-        if(randomInt-1 == -1) {
-            return randomInt;
-        } else {
-            return randomInt-1;
-        }
+        return randomInt;
     }
 }
