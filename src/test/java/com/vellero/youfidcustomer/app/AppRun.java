@@ -15,12 +15,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vellero.youfidcustomer.app.config.GlobalValue;
+import com.vellero.youfidcustomer.app.config.WebServiceConfig;
 import com.vellero.youfidcustomer.app.object.UserInfo;
 import com.vellero.youfidcustomer.app.screen.FirstTimeLaunchActivity;
 import com.vellero.youfidcustomer.app.screen.YouFIDCustomerActivity;
 import com.vellero.youfidcustomer.app.tabhelp.HomeActivity;
 import com.vellero.youfidcustomer.app.tabhelp.TabGroupActivity;
 import com.vellero.youfidcustomer.app.utility.NetworkUtility;
+import com.vellero.youfidcustomer.app.widget.pulltorefresh.PullToRefreshBase;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -146,6 +148,22 @@ public abstract class AppRun {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/**
+	 * The list asks for more while the merchant list call answers an error, then asks once more.
+	 */
+	protected static void loadMoreFailingOnce(View pullToRefresh) {
+		PullToRefreshBase.OnLastItemVisibleListener more = ReflectionHelpers.getField(pullToRefresh, "onLastItemVisibleListener");
+		String url = WebServiceConfig.URL_GET_MERCHANTS;
+		WebServiceConfig.URL_GET_MERCHANTS = server.domain() + "unavailable.php";
+		try {
+			more.onLastItemVisible();
+			await(() -> dialogText().contains(RuntimeEnvironment.getApplication().getString(R.string.str_getting_list_merchant_error)));
+		} finally {
+			WebServiceConfig.URL_GET_MERCHANTS = url;
+		}
+		more.onLastItemVisible();
 	}
 
 	protected static void idle(long millis) {

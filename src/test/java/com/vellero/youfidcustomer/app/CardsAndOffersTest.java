@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.android.gcm.GCMBaseIntentService;
 import com.vellero.youfidcustomer.app.config.GlobalValue;
-import com.vellero.youfidcustomer.app.config.WebServiceConfig;
 import com.vellero.youfidcustomer.app.database.DatabaseUtility;
 import com.vellero.youfidcustomer.app.object.MerchantListInfo;
 import com.vellero.youfidcustomer.app.object.MessageInfo;
@@ -22,7 +21,6 @@ import com.vellero.youfidcustomer.app.screen.YouFIDCustomerActivity;
 import com.vellero.youfidcustomer.app.tab.location.MerchantDetailScreen;
 import com.vellero.youfidcustomer.app.tab.mycards.MyCardsScreen;
 import com.vellero.youfidcustomer.app.tabhelp.HomeActivity;
-import com.vellero.youfidcustomer.app.widget.pulltorefresh.PullToRefreshBase;
 import com.vellero.youfidcustomer.app.widget.pulltorefresh.PullToRefreshView;
 
 import org.junit.Test;
@@ -74,16 +72,7 @@ public class CardsAndOffersTest extends AppRun {
 		MyCardsScreen cards = (MyCardsScreen) screenOf(home, 2);
 		ArrayList<MerchantListInfo> shown = ReflectionHelpers.getField(cards, "listMerchant");
 		await(() -> shown.size() == 20);
-		PullToRefreshBase.OnLastItemVisibleListener more = ReflectionHelpers.getField(cards.findViewById(R.id.lsvMyCard), "onLastItemVisibleListener");
-		String url = WebServiceConfig.URL_GET_MERCHANTS;
-		WebServiceConfig.URL_GET_MERCHANTS = server.domain() + "unavailable.php";
-		try {
-			more.onLastItemVisible();
-			await(() -> dialogText().contains(app.getString(R.string.str_getting_list_merchant_error)));
-		} finally {
-			WebServiceConfig.URL_GET_MERCHANTS = url;
-		}
-		more.onLastItemVisible();
+		loadMoreFailingOnce(cards.findViewById(R.id.lsvMyCard));
 		await(() -> shown.size() == 25);
 	}
 

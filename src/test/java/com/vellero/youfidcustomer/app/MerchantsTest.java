@@ -12,20 +12,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vellero.youfidcustomer.app.config.GlobalValue;
-import com.vellero.youfidcustomer.app.config.WebServiceConfig;
 import com.vellero.youfidcustomer.app.database.DatabaseUtility;
 import com.vellero.youfidcustomer.app.object.MerchantListInfo;
 import com.vellero.youfidcustomer.app.tab.location.MerchantDetailScreen;
 import com.vellero.youfidcustomer.app.tabhelp.HomeActivity;
 import com.vellero.youfidcustomer.app.utility.LocationUtility;
-import com.vellero.youfidcustomer.app.widget.pulltorefresh.PullToRefreshBase;
 import com.vellero.youfidcustomer.app.widget.pulltorefresh.PullToRefreshView;
 import com.google.android.maps.GeoPoint;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class MerchantsTest extends AppRun {
 	private HomeActivity home;
@@ -57,17 +54,7 @@ public class MerchantsTest extends AppRun {
 
 	@Test
 	public void aFailedLoadMoreLetsTheNextOneThrough() {
-		ListView list = merchantList();
-		PullToRefreshBase.OnLastItemVisibleListener more = ReflectionHelpers.getField(list.getParent(), "onLastItemVisibleListener");
-		String url = WebServiceConfig.URL_GET_MERCHANTS;
-		WebServiceConfig.URL_GET_MERCHANTS = server.domain() + "unavailable.php";
-		try {
-			more.onLastItemVisible();
-			await(() -> dialogText().contains(app.getString(R.string.str_getting_list_merchant_error)));
-		} finally {
-			WebServiceConfig.URL_GET_MERCHANTS = url;
-		}
-		more.onLastItemVisible();
+		loadMoreFailingOnce((View) merchantList().getParent());
 		await(() -> GlobalValue.listMerchantInfo.size() == 25);
 	}
 
