@@ -17,9 +17,9 @@ import com.vellero.youfidcustomer.app.R;
 import com.vellero.youfidcustomer.app.config.GlobalValue;
 import com.vellero.youfidcustomer.app.utility.DebugLog;
 import com.vellero.youfidcustomer.app.utility.OfflineModeUtility;
-import com.fruity.lemon.qrcodegen.BarcodeFormat;
-import com.fruity.lemon.qrcodegen.QRCodeEncoder;
-import com.fruity.lemon.qrcodegen.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.client.android.encode.QRCodeEncoder;
 
 /**
  * Identification screen show QR Code

@@ -1,13 +1,15 @@
 /*
- * Replacement for the qrcodegen library (not served): encodes text into a square black-on-white
- * Bitmap of the given size, handing the encoding to zxing core.
+ * Replacement for the QRCodeEncoder of zxing's Android client (not served): encodes text into a
+ * square black-on-white Bitmap of the given size, handing the encoding to zxing core.
  */
-package com.fruity.lemon.qrcodegen;
+package com.google.zxing.client.android.encode;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -29,13 +31,8 @@ public class QRCodeEncoder {
 	}
 
 	public Bitmap encodeAsBitmap() throws WriterException {
-		BitMatrix matrix;
-		try {
-			matrix = new QRCodeWriter().encode(contents, com.google.zxing.BarcodeFormat.valueOf(format),
-					dimension, dimension);
-		} catch (com.google.zxing.WriterException e) {
-			throw new WriterException(e);
-		}
+		BitMatrix matrix = new QRCodeWriter().encode(contents, BarcodeFormat.valueOf(format),
+				dimension, dimension);
 		int width = matrix.getWidth();
 		int height = matrix.getHeight();
 		int[] pixels = new int[width * height];
