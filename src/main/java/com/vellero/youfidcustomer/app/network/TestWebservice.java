@@ -29,10 +29,10 @@ public class TestWebservice {
 		// Each call builds a new client with an empty cookie store, so the session travels only in
 		// the header set below.
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpPost httpget = new HttpPost(url);
-		httpget.setHeader("Cookie", "PHPSESSID="+COOKIE_VALUE);
+		HttpPost httppost = new HttpPost(url);
+		httppost.setHeader("Cookie", "PHPSESSID="+COOKIE_VALUE);
 		try {
-			HttpResponse response = httpclient.execute(httpget);
+			HttpResponse response = httpclient.execute(httppost);
 
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
@@ -82,17 +82,17 @@ public class TestWebservice {
 			}
 			// The store is filled while execute handles the response headers, so reading it after
 			// the body is consumed still sees every cookie.
-			List<Cookie> cookies1=httpclient.getCookieStore().getCookies();
-			if (!cookies1.isEmpty())
+			List<Cookie> cookies=httpclient.getCookieStore().getCookies();
+			if (!cookies.isEmpty())
 			{
 				// Only cookie names are logged; values are session secrets
-				for (int i = 0; i < cookies1.size(); i++)
+				for (int i = 0; i < cookies.size(); i++)
 				{
-					System.out.println("- "+cookies1.get(i).getName());
+					System.out.println("- "+cookies.get(i).getName());
 				}
 
 				// With several cookies, the store's order decides which value comes back.
-				COOKIE_VALUE= cookies1.get(0).getValue();
+				COOKIE_VALUE= cookies.get(0).getValue();
 
 				DebugLog.d("CookieValue", "received");
 			}

@@ -107,7 +107,7 @@ public class TabGroupActivity extends ActivityGroup {
 			// Walking down from the top keeps the lower indices valid as entries are removed. For
 			// example, size 4 destroys indices 3, 2 and 1.
 			for (int i = index; i > 0; i--) {
-				DebugLog.d("TabGroupHomeActivity", "Start to destroy : " + stack.get(i));
+				DebugLog.d("TabGroupActivity", "Start to destroy : " + stack.get(i));
 				mgr.destroyActivity(stack.get(i), true);
 				stack.remove(i);
 			}
@@ -137,7 +137,7 @@ public class TabGroupActivity extends ActivityGroup {
 			DebugLog.d("TabGroupActivity", "Stack size " + index);
 			
 			for (int i = index; i > 0; i--) {
-				DebugLog.d("TabGroupHomeActivity", "Start to destroy : " + stack.get(i));
+				DebugLog.d("TabGroupActivity", "Start to destroy : " + stack.get(i));
 				mgr.destroyActivity(stack.get(i), true);
 				stack.remove(i);
 			}
@@ -163,7 +163,7 @@ public class TabGroupActivity extends ActivityGroup {
 			
 			if (index > 0) {
 				for (int i = index; i > 1; i--) {
-					DebugLog.d("TabGroupHomeActivity", "Start to destroy : " + stack.get(i));
+					DebugLog.d("TabGroupActivity", "Start to destroy : " + stack.get(i));
 					mgr.destroyActivity(stack.get(i), true);
 					stack.remove(i);
 				}

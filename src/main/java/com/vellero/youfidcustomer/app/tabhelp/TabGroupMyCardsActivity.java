@@ -11,7 +11,7 @@ public class TabGroupMyCardsActivity extends TabGroupActivity{
 	
 	final private int tabNumber=2;
 	
-	private String TAG = "TabGroupMyAgendaActivity";
+	private String TAG = "TabGroupMyCardsActivity";
 	
 	
 	

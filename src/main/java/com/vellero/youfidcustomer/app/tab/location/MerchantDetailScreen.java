@@ -477,7 +477,7 @@ public class MerchantDetailScreen extends AppBaseActivity implements
 
 	private void showDialogPhoneGuide() {
 		if (merchantInfo != null) {
-			DialogQuestion dgWebsite = new DialogQuestion(
+			DialogQuestion dgPhone = new DialogQuestion(
 					self.getParent(),
 					merchantInfo.getName(),
 					getString(R.string.msg_dialog_phone)
@@ -496,7 +496,7 @@ public class MerchantDetailScreen extends AppBaseActivity implements
 
 						}
 					});
-			dgWebsite.show();
+			dgPhone.show();
 		}
 
 	}

@@ -62,7 +62,7 @@ public class MyCardsScreen extends AppBaseActivity implements View.OnClickListen
 	private TextView lblNbPts, lblDistance;
 	private LinearLayout layoutBtnNbPts, layoutBtnDistance;
 
-	private TextView strNoMessage;
+	private TextView lblNoMessage;
 
 	private boolean isLoadMoreable = true;
 	private boolean isLoadingMore = false;
@@ -121,7 +121,7 @@ public class MyCardsScreen extends AppBaseActivity implements View.OnClickListen
 			btnHeaderLeft.setVisibility(View.GONE);
 		}
 
-		strNoMessage = (TextView) findViewById(R.id.strNoMessage);
+		lblNoMessage = (TextView) findViewById(R.id.strNoMessage);
 
 		layoutBtnNbPts = (LinearLayout) findViewById(R.id.layoutBtnNbPts);
 		layoutBtnNbPts.setOnClickListener(this);
@@ -381,9 +381,9 @@ public class MyCardsScreen extends AppBaseActivity implements View.OnClickListen
 	private void showStringNoMessage() {
 		// INVISIBLE keeps the label's layout space when there are merchants.
 		if (listMerchant.size() == 0) {
-			strNoMessage.setVisibility(View.VISIBLE);
+			lblNoMessage.setVisibility(View.VISIBLE);
 		} else {
-			strNoMessage.setVisibility(View.INVISIBLE);
+			lblNoMessage.setVisibility(View.INVISIBLE);
 		}
 	}
 

@@ -46,7 +46,7 @@ public class MyOffersScreen extends AppBaseActivity implements
 	private ListView lvMyOfferRecus;
 	private PullToRefreshView pullToRefreshViewPromos;
 	private PullToRefreshView pullToRefreshViewRecus;
-	private TextView strNoMessage;
+	private TextView lblNoMessage;
 
 	private MessageListAdapter messageListAdapterPromos;
 	private MessageListAdapter messageListAdapterRecus;
@@ -107,7 +107,7 @@ public class MyOffersScreen extends AppBaseActivity implements
 
 		userId = GlobalValue.preferences.getUserId();
 
-		strNoMessage = (TextView) findViewById(R.id.strNoMessage);
+		lblNoMessage = (TextView) findViewById(R.id.strNoMessage);
 
 		// Empty lists are in place before the reads, so if the database read throws, sorting and
 		// the adapters still get a non-null list.
@@ -310,10 +310,10 @@ public class MyOffersScreen extends AppBaseActivity implements
 
 	private void showStringNoMessage(ArrayList<MessageInfo> list) {
 		if (list.size() == 0) {
-			strNoMessage.setVisibility(View.VISIBLE);
+			lblNoMessage.setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE keeps the label's layout space, unlike GONE.
-			strNoMessage.setVisibility(View.INVISIBLE);
+			lblNoMessage.setVisibility(View.INVISIBLE);
 		}
 	}
 

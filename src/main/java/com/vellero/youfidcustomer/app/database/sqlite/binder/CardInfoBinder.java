@@ -14,17 +14,17 @@ public class CardInfoBinder implements ParameterBinder
 	@Override
 	public void bind(SQLiteStatement statement, Object object) 
 	{
-		MerchantListInfo categoryInfo 	= (MerchantListInfo) object;
+		MerchantListInfo cardInfo 	= (MerchantListInfo) object;
 		
-		  statement.bindString(1, categoryInfo.getId());
-		  statement.bindString(2, categoryInfo.getName());
-		  statement.bindString(3, categoryInfo.getAddress());
-		  statement.bindString(4, categoryInfo.getUrlImage());
-		  statement.bindString(5, categoryInfo.getLatitude()+"");
-		  statement.bindString(6, categoryInfo.getLongtitude()+"");
+		  statement.bindString(1, cardInfo.getId());
+		  statement.bindString(2, cardInfo.getName());
+		  statement.bindString(3, cardInfo.getAddress());
+		  statement.bindString(4, cardInfo.getUrlImage());
+		  statement.bindString(5, cardInfo.getLatitude()+"");
+		  statement.bindString(6, cardInfo.getLongtitude()+"");
 		  // Bound as text, but Card.Points is INTEGER, so SQLite stores numeric text like "12" as
 		  // 12.
-		  statement.bindString(7, categoryInfo.getNumberPoint()+"");
-		  statement.bindLong(8, categoryInfo.getDistance());
+		  statement.bindString(7, cardInfo.getNumberPoint()+"");
+		  statement.bindLong(8, cardInfo.getDistance());
 	}
 }

@@ -20,27 +20,27 @@ public class MerchantDetailInfoBinder implements ParameterBinder
 	@Override
 	public void bind(SQLiteStatement statement, Object object) 
 	{
-		MerchantDetailInfo categoryInfo 	= (MerchantDetailInfo) object;
+		MerchantDetailInfo merchantDetailInfo 	= (MerchantDetailInfo) object;
 		
-		  statement.bindString(1, categoryInfo.getId());
-		  statement.bindString(2, categoryInfo.getName());
-		  statement.bindString(3, categoryInfo.getAddress());
-		  statement.bindString(4, categoryInfo.getLogo());
+		  statement.bindString(1, merchantDetailInfo.getId());
+		  statement.bindString(2, merchantDetailInfo.getName());
+		  statement.bindString(3, merchantDetailInfo.getAddress());
+		  statement.bindString(4, merchantDetailInfo.getLogo());
 		  // Numbers are bound in their string form, for example 48.85 becomes "48.85".
-		  statement.bindString(5, categoryInfo.getLatitude()+"");
-		  statement.bindString(6, categoryInfo.getLongtitude()+"");
-		  statement.bindString(7, categoryInfo.getNumberPoint()+"");
-		  statement.bindString(8, categoryInfo.getBienvenue());
-		  statement.bindString(9, categoryInfo.getFbPage());
-		  statement.bindString(10, categoryInfo.getHonaires());
-		  statement.bindString(11, categoryInfo.getPhone());
-		  statement.bindString(12, categoryInfo.getSignalIsOn());
-		  statement.bindString(13, categoryInfo.getType());
-		  statement.bindString(14, categoryInfo.getWebsite());
+		  statement.bindString(5, merchantDetailInfo.getLatitude()+"");
+		  statement.bindString(6, merchantDetailInfo.getLongtitude()+"");
+		  statement.bindString(7, merchantDetailInfo.getNumberPoint()+"");
+		  statement.bindString(8, merchantDetailInfo.getBienvenue());
+		  statement.bindString(9, merchantDetailInfo.getFbPage());
+		  statement.bindString(10, merchantDetailInfo.getHonaires());
+		  statement.bindString(11, merchantDetailInfo.getPhone());
+		  statement.bindString(12, merchantDetailInfo.getSignalIsOn());
+		  statement.bindString(13, merchantDetailInfo.getType());
+		  statement.bindString(14, merchantDetailInfo.getWebsite());
 		  
 		  // Products are saved with Java serialization. Reading them back needs ObjectInputStream
 		  // and a compatible ProductInfo class.
-		  ArrayList<ProductInfo> list = categoryInfo.getListProduct();
+		  ArrayList<ProductInfo> list = merchantDetailInfo.getListProduct();
 		  
 		  ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				try

@@ -13,15 +13,15 @@ public class MerchantInfoBinder implements ParameterBinder
 	@Override
 	public void bind(SQLiteStatement statement, Object object) 
 	{
-		MerchantListInfo categoryInfo 	= (MerchantListInfo) object;
+		MerchantListInfo merchantInfo 	= (MerchantListInfo) object;
 		
-		  statement.bindString(1, categoryInfo.getId());
-		  statement.bindString(2, categoryInfo.getName());
-		  statement.bindString(3, categoryInfo.getAddress());
-		  statement.bindString(4, categoryInfo.getUrlImage());
-		  statement.bindString(5, categoryInfo.getLatitude()+"");
-		  statement.bindString(6, categoryInfo.getLongtitude()+"");
-		  statement.bindString(7, categoryInfo.getNumberPoint()+"");
-		  statement.bindLong(8, categoryInfo.getDistance());
+		  statement.bindString(1, merchantInfo.getId());
+		  statement.bindString(2, merchantInfo.getName());
+		  statement.bindString(3, merchantInfo.getAddress());
+		  statement.bindString(4, merchantInfo.getUrlImage());
+		  statement.bindString(5, merchantInfo.getLatitude()+"");
+		  statement.bindString(6, merchantInfo.getLongtitude()+"");
+		  statement.bindString(7, merchantInfo.getNumberPoint()+"");
+		  statement.bindLong(8, merchantInfo.getDistance());
 	}
 }
