@@ -136,8 +136,6 @@ public final class DatabaseUtility {
         // queries behave as date comparisons. A format like dd-MM-yyyy would break them.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String date = simpleDateFormat.format(new Date());
-        Date dateAfter15Day = TimeUtility.addDaysToDate(new Date(), -15);
-        simpleDateFormat.format(dateAfter15Day);
         ArrayList<MessageInfo> listPromo = statement.select(DBKeyConfig.TABLE_MESSAGE,
                 "*", DBKeyConfig.KEY_USER_ID + "=='" + escapeSql(userId) + "' AND " + DBKeyConfig.KEY_TYPE + "=='" + WebServiceConfig.KEY_PROMO + "' AND " + DBKeyConfig.KEY_DATE + " >= '" + date + "' AND "
                 + DBKeyConfig.KEY_IS_CHECK + "=='" + checkValue + "'", new MessageInfoMapper());
@@ -260,8 +258,7 @@ public final class DatabaseUtility {
 
     public static boolean insertMessageInfo(Context ctx, MessageInfo msg) {
         PrepareStatement statement = new PrepareStatement(ctx);
-        boolean status = statement.insert(STRING_SQL_INSERT_INTO_MESSAGE, msg, new MessageInfoBinder());
-        return status;
+        return statement.insert(STRING_SQL_INSERT_INTO_MESSAGE, msg, new MessageInfoBinder());
     }
 
 
@@ -271,22 +268,19 @@ public final class DatabaseUtility {
      */
     public static boolean insertListMessage(Context ctx, ArrayList<Object> listMessages) {
         PrepareStatement statement = new PrepareStatement(ctx);
-        boolean status = statement.insertlist(STRING_SQL_INSERT_INTO_MESSAGE, listMessages, new MessageInfoBinder());
-        return status;
+        return statement.insertlist(STRING_SQL_INSERT_INTO_MESSAGE, listMessages, new MessageInfoBinder());
     }
 
 
     public static boolean insertMerchantInfo(Context ctx, MerchantListInfo merchant) {
         PrepareStatement statement = new PrepareStatement(ctx);
-        boolean status = statement.insert(STRING_SQL_INSERT_INTO_MERCHANT, merchant, new MerchantInfoBinder());
-        return status;
+        return statement.insert(STRING_SQL_INSERT_INTO_MERCHANT, merchant, new MerchantInfoBinder());
     }
 
 
     public static boolean insertListMerchant(Context ctx, ArrayList<Object> listMerchantInfo) {
         PrepareStatement statement = new PrepareStatement(ctx);
-        boolean status = statement.insertlist(STRING_SQL_INSERT_INTO_MERCHANT, listMerchantInfo, new MerchantInfoBinder());
-        return status;
+        return statement.insertlist(STRING_SQL_INSERT_INTO_MERCHANT, listMerchantInfo, new MerchantInfoBinder());
     }
 
 
@@ -303,22 +297,19 @@ public final class DatabaseUtility {
      */
     public static boolean insertCardInfo(Context ctx, MerchantListInfo card) {
         PrepareStatement statement = new PrepareStatement(ctx);
-        boolean status = statement.insert(STRING_SQL_INSERT_INTO_CARD, card, new CardInfoBinder());
-        return status;
+        return statement.insert(STRING_SQL_INSERT_INTO_CARD, card, new CardInfoBinder());
     }
 
 
     public static boolean insertListCard(Context ctx, ArrayList<Object> listCardInfo) {
         PrepareStatement statement = new PrepareStatement(ctx);
-        boolean status = statement.insertlist(STRING_SQL_INSERT_INTO_CARD, listCardInfo, new CardInfoBinder());
-        return status;
+        return statement.insertlist(STRING_SQL_INSERT_INTO_CARD, listCardInfo, new CardInfoBinder());
     }
 
 
     public static boolean insertMerchantDetailInfo(Context ctx, MerchantDetailInfo merchantDetailInfo) {
         PrepareStatement statement = new PrepareStatement(ctx);
-        boolean status = statement.insert(STRING_SQL_INSERT_INTO_MERCHANT_DETAIL, merchantDetailInfo, new MerchantDetailInfoBinder());
-        return status;
+        return statement.insert(STRING_SQL_INSERT_INTO_MERCHANT_DETAIL, merchantDetailInfo, new MerchantDetailInfoBinder());
     }
 
 

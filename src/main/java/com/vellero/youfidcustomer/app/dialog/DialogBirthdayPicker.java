@@ -76,8 +76,7 @@ public class DialogBirthdayPicker extends Dialog implements OnClickListener {
 		        if (datePickerDialogField.getName().equals("mYearPicker")
 		                || datePickerDialogField.getName().equals("mYearSpinner")) {
 		            datePickerDialogField.setAccessible(true);
-		            Object yearPicker = new Object();
-		            yearPicker = datePickerDialogField.get(picker);
+		            Object yearPicker = datePickerDialogField.get(picker);
 		            ((View) yearPicker).setVisibility(View.GONE);
 		        }
 		    }

@@ -68,11 +68,10 @@ public class YouFIDCustomerActivity extends Activity {
 	private Runnable runnable_getMylocation = new Runnable() {
 		@Override
 		public void run() {
-			boolean ssLocation = false;
 			LocationManager locationManager = (LocationManager) getSystemService(android.content.Context.LOCATION_SERVICE);
-			ssLocation = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+			boolean isLocationEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
-			if (ssLocation) {
+			if (isLocationEnabled) {
 				DebugLog.i("UPDATE", "MY LOCATION -->");
 				locationAjax(YouFIDCustomerActivity.this);
 				// locationAjax only starts an asynchronous request, so this test sees the fix from
@@ -90,7 +89,7 @@ public class YouFIDCustomerActivity extends Activity {
 			}
 			// The stored flag follows the provider state on every pass, including when the user
 			// switches it in settings.
-			GlobalValue.preferences.setIsLocationEnabled(ssLocation);
+			GlobalValue.preferences.setIsLocationEnabled(isLocationEnabled);
 
 			// onResume and the dialog post this runnable again on every resume. Clearing the
 			// handler first keeps a single chain of repeats instead of one more per resume.
@@ -223,14 +222,13 @@ public class YouFIDCustomerActivity extends Activity {
 		}
 
 		// check Location
-		boolean ssLocation = false;
 		LocationManager locationManager = (LocationManager) getSystemService(android.content.Context.LOCATION_SERVICE);
-		ssLocation = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+		boolean isLocationEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 		// Every branch except the first-launch popup starts location polling and runs autoLogin
 		// after 1000 ms. The popup's buttons decide how to continue.
 		if (NetworkUtility.getInstance(getBaseContext()).isNetworkAvailable()) {
 			GlobalValue.isInOfflineMode = false;
-			if (ssLocation) {
+			if (isLocationEnabled) {
 				GlobalValue.preferences.setIsLocationEnabled(true);
 				hander_getMylocation.post(runnable_getMylocation);
 				hander_homeTab.postDelayed(runnable_homeTab, 1000);
@@ -506,8 +504,7 @@ public class YouFIDCustomerActivity extends Activity {
 	// NAVIGATE
 
 	public void gotoActivity(Context context, Class<?> cla) {
-		Intent intent;
-		intent = new Intent(context, cla);
+		Intent intent = new Intent(context, cla);
 		startActivity(intent);
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 	}

@@ -190,7 +190,7 @@ public class MyCardsScreen extends AppBaseActivity implements View.OnClickListen
 			@Override
 			public void onRefresh() {
 				lsvMyCard.setLastUpdatedLabel("(Dernière mise à jour: "
-						+ new SimpleDateFormat("dd/MM/yyyy HH:mm").format(Long.valueOf(System.currentTimeMillis()))
+						+ new SimpleDateFormat("dd/MM/yyyy HH:mm").format(System.currentTimeMillis())
 						+ ")");
 				// The reload runs from the handler after onRefresh returns, not inside the
 				// listener.

@@ -196,8 +196,6 @@ public class MyOffersScreen extends AppBaseActivity implements
 
 		if (NetworkUtility.getInstance(MyOffersScreen.this)
 				.isNetworkAvailable() && !GlobalValue.isInOfflineMode) {
-			boolean showProgress = true;
-
 			ModelManager.getMessage(self.getParent(),
 					new ModelManagerListener() {
 						@Override
@@ -281,7 +279,7 @@ public class MyOffersScreen extends AppBaseActivity implements
 							bindDataToList();
 						}
 					}, GlobalValue.userInfo.getUserId(), lastOfferId, false,
-					isPullToRefresh ? false : showProgress);
+					!isPullToRefresh);
 		} else {
 			// No network or already offline: go offline and serve the database copy;
 			// isAttemptingToRelog is cleared only when offline mode is first entered.
@@ -405,9 +403,8 @@ public class MyOffersScreen extends AppBaseActivity implements
 					public void btnOkClick() {
 						DebugLog.w(TAG, "MODE_PROMOS_SELECTED = " + MODE_PROMOS_SELECTED);
 						if (MODE_PROMOS_SELECTED) {
-							Object itemObj = (Object) lvMyOfferPromos
+							MessageInfo item = (MessageInfo) lvMyOfferPromos
 									.getItemAtPosition(index);
-							MessageInfo item = (MessageInfo) itemObj;
 
 							// The database row is deleted before the in-memory list, and only the
 							// first list entry with a matching id (ignoring case) is removed.
@@ -435,9 +432,8 @@ public class MyOffersScreen extends AppBaseActivity implements
 							GlobalValue.badgeNumber = DatabaseUtility
 									.getBadgeNumber(self, userId, false);
 						} else {
-							Object itemObj = (Object) lvMyOfferRecus
+							MessageInfo item = (MessageInfo) lvMyOfferRecus
 									.getItemAtPosition(index);
-							MessageInfo item = (MessageInfo) itemObj;
 
 							DatabaseUtility.deleteItem(MyOffersScreen.this,
 									userId, item.getId());
